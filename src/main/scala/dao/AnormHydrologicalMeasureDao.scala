@@ -1,0 +1,38 @@
+package dao
+
+/**
+  * Hydrological measure
+  */
+
+import javax.inject.Inject
+
+import anorm._
+import dao.itf.HydrologicalMeasureDao
+import domain.HydrologicalMeasure
+import fr.aquasys.rabbitmq.util.LogUtil
+import play.api.db.Database
+
+class AnormHydrologicalMeasureDao @Inject()(implicit logUtil: LogUtil, database: Database) extends HydrologicalMeasureDao {
+
+  /**
+    * @return all hydrological measures for a station
+    */
+  override def getAllHydrologicalMeasure(code : String): Seq[HydrologicalMeasure] = {
+    database.withConnection {
+      implicit c =>
+      try {
+        // the code is inlined into the table name, so only identifier characters are accepted
+        if (!code.matches("\\w+")) throw new IllegalArgumentException("Invalid code " + code)
+        // #$ splices the code into the SQL text unbound, unlike $, so the word-character check
+        // above is what keeps it a plain table-name suffix.
+        SQL"""select * from hydro_#$code""".as(HydrologicalMeasure.parser.*)
+      }catch{
+        // Any failure, including a rejected code or a missing table, is logged and turned into an
+        // empty result.
+        case e: Throwable =>
+          logUtil.error("Hydrological measure for id " + code + " not found")
+          Seq()
+      }
+    }
+  }
+}
