@@ -7,7 +7,7 @@ import fr.aquasys.rabbitmq.util.LogUtil
 import javax.inject.Inject
 import play.api.libs.functional.syntax._
 import play.api.libs.json._
-import util.ErrorUtil
+import _root_.util.ErrorUtil
 
 /**
   * Event Controller

@@ -8,7 +8,7 @@ import fr.aquasys.rabbitmq.api.Producer
 import play.api.libs.json._
 import domain.input.HydrologicalStationInput
 import domain.output.{StationOutput, StationWatermassOutput}
-import util.ErrorUtil
+import _root_.util.ErrorUtil
 import fr.aquasys.rabbitmq.util.LogUtil
 
 /**
