@@ -82,6 +82,10 @@ class HydrologicalStationJobsTest {
     execute("insert into hydro_1 (date, valeur) values ('2026-03-01 10:00', 1.5)")
     assertEquals(List(1.5), (call(HYDROLOGICAL_STATION_MEASURE_ALL_READ, Json.obj("code" -> 1)) \\ "value").map(_.as[Double]).toList)
     assertEquals(Json.obj("error" -> 404), call(HYDROLOGICAL_STATION_MEASURE_ALL_READ, Json.obj("code" -> 2)))
+    createStation("H2")
+    assertEquals(Json.arr(), call(HYDROLOGICAL_STATION_MEASURE_ALL_READ, Json.obj("code" -> 2)))
+    execute("alter table hydro_1 alter column date drop not null; insert into hydro_1 (valeur) values (2)")
+    assertThrows(classOf[Exception], () => call(HYDROLOGICAL_STATION_MEASURE_ALL_READ, Json.obj("code" -> 1)))
   }
 
   @Test def watershedAnswersItsStations(): Unit = {

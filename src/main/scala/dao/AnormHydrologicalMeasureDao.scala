@@ -4,6 +4,7 @@ package dao
   * Hydrological measure
   */
 
+import java.sql.SQLException
 import javax.inject.Inject
 
 import anorm._
@@ -27,10 +28,13 @@ class AnormHydrologicalMeasureDao @Inject()(implicit logUtil: LogUtil, database:
         // above is what keeps it a plain table-name suffix.
         SQL"""select * from hydro_#$code""".as(HydrologicalMeasure.parser.*)
       }catch{
-        // Any failure, including a rejected code or a missing table, is logged and turned into an
-        // empty result.
-        case e: Throwable =>
-          logUtil.error("Hydrological measure for id " + code + " not found")
+        // A rejected code or a missing table (SQL state 42P01) is logged and turned into an empty
+        // result; any other failure, such as a lost connection or a row that fails to parse, is raised.
+        case e: IllegalArgumentException =>
+          logUtil.error("Hydrological measure for id " + code + " not found: " + e.getMessage)
+          Seq()
+        case e: SQLException if e.getSQLState == "42P01" =>
+          logUtil.error("Hydrological measure for id " + code + " not found: " + e.getMessage)
           Seq()
       }
     }

@@ -12,8 +12,6 @@ import domain.input.HydrologicalStationInput
 import org.joda.time.DateTime
 import play.api.db.Database
 
-import scala.util.Try
-
 class AnormHydrologicalStationDao @Inject()(database: Database) extends HydrologicalStationDao {
 
   override def getAll(): Seq[HydrologicalStation] = {
@@ -33,9 +31,9 @@ class AnormHydrologicalStationDao @Inject()(database: Database) extends Hydrolog
 
    override def insert(hydroStation: HydrologicalStationInput): Option[(Int, Double)] = {
     database.withConnection { implicit c =>
-      // Looks up by codehydro, not codestation. single throws when there is no row, and Try turns
-      // that or any other failure into None, so insertion goes ahead.
-      Try{ SQL("select * from stations_hydro where codehydro = {code} limit 1").on('code -> hydroStation.code).as(HydrologicalStation.parser.single) }.toOption match {
+      // Looks up by codehydro, not codestation. singleOpt gives None when there is no row, so
+      // insertion goes ahead; any other failure is raised.
+      SQL("select * from stations_hydro where codehydro = {code} limit 1").on('code -> hydroStation.code).as(HydrologicalStation.parser.singleOpt) match {
         // A station with this codehydro already exists, so nothing is written and the caller gets
         // None.
         case Some(station) => None
