@@ -12,6 +12,8 @@ import domain.input.HydrologicalStationInput
 import org.joda.time.DateTime
 import play.api.db.Database
 
+import scala.util.Try
+
 class AnormHydrologicalStationDao @Inject()(database: Database) extends HydrologicalStationDao {
 
   override def getAll(): Seq[HydrologicalStation] = {
