@@ -42,7 +42,7 @@ class HydrologicalController @Inject()(
       (hydrologicalStationController.updateContact _, HYDROLOGICAL_STATION_CONTACT_UPDATE, Some(HydrologicalStation.hydrologicalStationContactReads.getClass)),
       (hydrologicalStationController.updateLocalisation _, HYDROLOGICAL_STATION_LOCALISATION_UPDATE, Some(HydrologicalStation.hydrologicalStationLocalisationReads.getClass)),
       (hydrologicalEventController.getEvent _, HYDROLOGICAL_STATION_EVENT_READ, Some(hydrologicalEventController.hydrologicalEventReads.getClass)),
-      (hydrologicalEventController.getEventsByCampaign _, HYDROLOGICAL_STATION_EVENT_BY_CAMPAIGN_ALL_READ, Some(HydrologicalEvent.codeCampaignnRead.getClass))
+      (hydrologicalEventController.getEventsByCampaign _, HYDROLOGICAL_STATION_EVENT_BY_CAMPAIGN_ALL_READ, Some(HydrologicalEvent.codeCampaignRead.getClass))
     )
   )
 }

@@ -54,7 +54,7 @@ class HydrologicalEventController  @Inject() (implicit logUtil: LogUtil, hydrolo
     */
   def getEventsByCampaign(message : JsValue) : String = {
     // Unlike the station lookups, the campaign code is validated as an Int.
-    message.validate[Int](HydrologicalEvent.codeCampaignnRead).fold(
+    message.validate[Int](HydrologicalEvent.codeCampaignRead).fold(
       error => {
         logUtil.error(s"Error validate Json to get Events by campaign code :\n${
           JsError.toJson(error).toString()}")

@@ -44,5 +44,5 @@ object HydrologicalEvent {
   val hydrologicalEventUserReads: Reads[(HydrologicalEvent, String)] =
     ((JsPath \ "event").read[HydrologicalEvent] and (JsPath \ "user").read[String]).tupled
 
-  val codeCampaignnRead: Reads[Int] = (JsPath \ "code").read[Int]
+  val codeCampaignRead: Reads[Int] = (JsPath \ "code").read[Int]
 }
