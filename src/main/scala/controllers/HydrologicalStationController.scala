@@ -80,8 +80,8 @@ class HydrologicalStationController @Inject() (private[this] val hydrologicalSta
       error => {
         ErrorUtil.getJsonError(logUtil, "Can't validate hydrologicalStation object from json input.")
       },
-      hydrologicalStationInput => Json.obj(
-        "update" -> hydrologicalStationDao.update(hydrologicalStationInput),
+      hydrologicalStation => Json.obj(
+        "update" -> hydrologicalStationDao.update(hydrologicalStation),
         "insert" -> 0,
         "delete" -> 0).toString())
   }
